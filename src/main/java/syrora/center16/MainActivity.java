@@ -48,7 +48,8 @@ public class MainActivity extends AppCompatActivity {
         registerReceiver(receiver, new IntentFilter(CConst.action_rsms));
         registerReceiver(receiverSetting, new IntentFilter(CConst.lang_change));
 
-        list = (ArrayList<STA>) CUtil.getAllSTA();
+        list.clear();
+        list.addAll(CUtil.getAllSTA());
         adapter.notifyDataSetChanged();
     }
 
@@ -62,7 +63,8 @@ public class MainActivity extends AppCompatActivity {
                 String light = intent.getStringExtra("light");
                 // A missing staId extra reads as -1, and only non-negative ids trigger a reload.
                 if (staId >= 0) {
-                    list = (ArrayList<STA>) CUtil.getAllSTA();
+                    list.clear();
+                    list.addAll(CUtil.getAllSTA());
                     adapter.notifyDataSetChanged();
                 }
 

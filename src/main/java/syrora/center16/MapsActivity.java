@@ -181,6 +181,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         try {
             // Both collections are rebuilt from the list on every call.
             markers = new ArrayList<>();
+            for (Marker old : hash.values()) {
+                old.remove();
+            }
             hash = new HashMap<>();
             int size = list.size();
             View marker_one;
