@@ -3,6 +3,7 @@ package syrora.center16;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class HomeTest {
         Fixtures.station(2, "South", "2026-12-15 10:31", "yellow", null, null);
         Fixtures.station(3, "East", "2026-12-15 10:32", "blue", null, null);
         Context app = RuntimeEnvironment.getApplication();
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString(CConst.panel_name, "Central").commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(CConst.panel_name, "Central").commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
