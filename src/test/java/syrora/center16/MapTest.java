@@ -47,7 +47,8 @@ public class MapTest {
     }
 
     private int light(int index) {
-        return icon(index).getPixel(icon(index).getHeight() / 2, icon(index).getHeight() / 2);
+        Bitmap icon = icon(index);
+        return icon.getPixel(icon.getHeight() / 2, icon.getHeight() / 2);
     }
 
     @Test
