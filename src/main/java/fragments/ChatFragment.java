@@ -127,11 +127,11 @@ public class ChatFragment extends Fragment {
             Log.e("got sth", "abc");
             if (tv_name_time != null)
             {
-                Log.e("got sth", sta.staId + "");
+                Log.e("got sth", stationId + "");
                 Log.e("got sth", intent.getIntExtra("staId", -1)+"");
                 // A broadcast with no "staId" extra yields -1 and is ignored; only updates for
                 // this fragment's station rebuild the list.
-                if(intent.getIntExtra("staId", -1) == sta.staId) {
+                if(intent.getIntExtra("staId", -1) == stationId) {
                      sta = CUtil.getSTAFromIndex(stationId);
                     if (sta != null) {
                         data = CUtil.getRSMSFromStationId(stationId);

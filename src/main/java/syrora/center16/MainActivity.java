@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
             tv_panel_header = (TextView) findViewById(R.id.tv_panel_header);
             tv_date_header = (TextView) findViewById(R.id.digitalDate);
             tv_panel_header.setText(CUtil.getPrefStr(getApplicationContext(), CConst.panel_name));
-            tv_panel_header.setText(CUtil.getCorrecttimeStr(getApplicationContext(), CUtil.getPrefStr(getApplicationContext(), CConst.update_time)));
+            tv_date_header.setText(CUtil.getCorrecttimeStr(getApplicationContext(), CUtil.getPrefStr(getApplicationContext(), CConst.update_time)));
             setupLangForBar();
         }
     }

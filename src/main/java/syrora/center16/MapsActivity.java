@@ -104,9 +104,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 hash.get(staId).remove();
             }
             STA sta = CUtil.getSTAFromIndex(staId);
-            // Only stations with non-empty lat and lon strings get a marker. Both are parsed as
-            // floats.
-            if (sta.lat != null && sta.lon != null && !sta.lat.isEmpty() && !sta.lon.isEmpty()) {
+            // Once the map is ready, only known stations with non-empty lat and lon strings get a
+            // marker. Both are parsed as floats.
+            if (mMap != null && sta != null && sta.lat != null && sta.lon != null && !sta.lat.isEmpty() && !sta.lon.isEmpty()) {
                 Marker marker;
 
                 View marker_one = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_marker_layout, null);

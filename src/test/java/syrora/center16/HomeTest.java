@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
@@ -26,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private GridView grid;
 
@@ -38,7 +40,8 @@ public class HomeTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(CConst.panel_name, "Central").commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        main = controller.get();
         grid = main.findViewById(R.id.grid);
     }
 
@@ -80,5 +83,13 @@ public class HomeTest {
         main.sendBroadcast(new Intent(CConst.action_rsms).putExtra("light", "red"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Fixtures.GREEN, light(0));
+    }
+
+    @Test
+    public void returningHomeReloadsStations() {
+        Fixtures.station(2, "South", "2026-12-15 10:40", "red", null, null);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Fixtures.RED, light(1));
     }
 }

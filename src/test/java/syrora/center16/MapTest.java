@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -105,5 +107,24 @@ public class MapTest {
         assertEquals(2, mapView.getChildCount());
         assertEquals(Fixtures.YELLOW, light(0));
         assertEquals(Fixtures.RED, light(1));
+
+        maps.sendBroadcast(new Intent(CConst.action_rsms));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, mapView.getChildCount());
+    }
+
+    @Test
+    public void broadcastBeforeTheMapIsReadyShowsOnceItIs() {
+        maps = Robolectric.buildActivity(MapsActivity.class).create().get();
+        Fixtures.station(1, "North", "2026-12-15 10:40", "red", "35.7", "51.4");
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.intentFilter.hasAction(CConst.action_rsms)) {
+                wrapper.broadcastReceiver.onReceive(maps, new Intent(CConst.action_rsms).putExtra("staId", 1));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        mapView = maps.findViewById(R.id.map);
+        assertEquals(2, mapView.getChildCount());
+        assertEquals(Fixtures.RED, light(0));
     }
 }

@@ -69,4 +69,15 @@ public class StationTest {
         send(CConst.action_header, 1);
         assertEquals("Nord" + ENTER + "2026/12/15 10:30", text(R.id.chat_name_time));
     }
+
+    @Test
+    public void stationThatAppearsLaterFillsItsScreen() {
+        StationActivity later = Robolectric.buildActivity(StationActivity.class,
+                new Intent().putExtra("staId", 5)).setup().get();
+        Fixtures.station(5, "West", "2026-12-15 10:35", "red", null, null);
+        Fixtures.report(5, "2026-12-15 10:36", "ON", "5V");
+        later.sendBroadcast(new Intent(CConst.action_rsms).putExtra("staId", 5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) later.findViewById(R.id.listview)).getAdapter().getCount());
+    }
 }
