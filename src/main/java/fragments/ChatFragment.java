@@ -201,10 +201,10 @@ public class ChatFragment extends Fragment {
 
         // Not attached here; the container attaches the returned view.
         View view = inflater.inflate(R.layout.chat_fragment, container, false);
-        listview = (ListView) view.findViewById(R.id.listview);
-        chat_light = (ImageView) view.findViewById(R.id.chat_light);
-        tv_status_power = (TextView) view.findViewById(R.id.chat_sys_status);
-        tv_name_time = (TextView) view.findViewById(R.id.chat_name_time);
+        listview = view.findViewById(R.id.listview);
+        chat_light = view.findViewById(R.id.chat_light);
+        tv_status_power = view.findViewById(R.id.chat_sys_status);
+        tv_name_time = view.findViewById(R.id.chat_name_time);
         if (getArguments() != null) {
             // Without arguments the station index stays 0.
             stationId = getArguments().getInt(ARG_PARAM1);

@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
         // With a null list, the grid, adapter, click listener and header views are never bound.
         if (list != null) {
             Log.e("list", list.toString());
-            gridview = (GridView) findViewById(R.id.grid);
+            gridview = findViewById(R.id.grid);
             adapter = new StationAdapter(getApplicationContext(), list);
             gridview.setAdapter(adapter);
 
@@ -130,8 +130,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            tv_panel_header = (TextView) findViewById(R.id.tv_panel_header);
-            tv_date_header = (TextView) findViewById(R.id.digitalDate);
+            tv_panel_header = findViewById(R.id.tv_panel_header);
+            tv_date_header = findViewById(R.id.digitalDate);
             tv_panel_header.setText(CUtil.getPrefStr(getApplicationContext(), CConst.panel_name));
             tv_date_header.setText(CUtil.getCorrecttimeStr(getApplicationContext(), CUtil.getPrefStr(getApplicationContext(), CConst.update_time)));
             setupLangForBar();
@@ -195,8 +195,8 @@ public class MainActivity extends AppCompatActivity {
      * preference is unset, the e_ drawables are used.
      */
     private void setupLangForBar() {
-        ImageButton btn_home = (ImageButton) findViewById(R.id.home);
-        ImageButton btn_maps = (ImageButton) findViewById(R.id.maps);
+        ImageButton btn_home = findViewById(R.id.home);
+        ImageButton btn_maps = findViewById(R.id.maps);
         if (CUtil.getPrefBool(getApplicationContext(), CConst.toggle_lang, false)) {
             Glide.with(getApplicationContext()).load(R.drawable.fhome).into(btn_home);
             Glide.with(getApplicationContext()).load(R.drawable.fmap).into(btn_maps);

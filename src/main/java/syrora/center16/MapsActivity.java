@@ -61,7 +61,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
         try {
-            log = (EditText) findViewById(R.id.log);
+            log = findViewById(R.id.log);
             LanguageHelper.updateLocaleForContext(getApplicationContext());
             CUtil.toggleFullscreen(getWindow());
             SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
@@ -71,8 +71,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             // list.
             list = CUtil.getAllSTA();
 
-            tv_panel_header = (TextView) findViewById(R.id.tv_panel_header);
-            tv_date_header = (TextView) findViewById(R.id.digitalDate);
+            tv_panel_header = findViewById(R.id.tv_panel_header);
+            tv_date_header = findViewById(R.id.digitalDate);
             tv_panel_header.setText(CUtil.getPrefStr(getApplicationContext(), CConst.panel_name));
             tv_date_header.setText(CUtil.getCorrectDateStr(getApplicationContext()));
             registerReceiver(receiver, new IntentFilter(CConst.action_rsms));
@@ -85,8 +85,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     private void setupLangForBar() {
         // Icons change only when toggle_lang is true. Otherwise the layout's own icons stay.
         if (CUtil.getPrefBool(getApplicationContext(), CConst.toggle_lang, false)) {
-            ImageButton btn_home = (ImageButton) findViewById(R.id.home);
-            ImageButton btn_maps = (ImageButton) findViewById(R.id.maps);
+            ImageButton btn_home = findViewById(R.id.home);
+            ImageButton btn_maps = findViewById(R.id.maps);
             Glide.with(getApplicationContext()).load(R.drawable.fhome).into(btn_home);
             Glide.with(getApplicationContext()).load(R.drawable.fmap).into(btn_maps);
         }
@@ -114,14 +114,14 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 boolean isShowName = CUtil.getPrefBool(getApplicationContext(), CConst.togle_marker, true);
 
 
-                TextView tv_marker = (TextView) marker_one.findViewById(R.id.tv_marker);
+                TextView tv_marker = marker_one.findViewById(R.id.tv_marker);
                 if (isShowName) {
                     tv_marker.setText(sta.name);
                 } else {
                     tv_marker.setText("");
                 }
 
-                CircleImageView circle = (CircleImageView) marker_one.findViewById(R.id.light_marker);
+                CircleImageView circle = marker_one.findViewById(R.id.light_marker);
 
                 circle.setImageResource(CUtil.getColorIdFromStringForMaps(sta.light));
                 // Marker icons take a bitmap, so the inflated view is rendered into one.
@@ -196,14 +196,14 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     marker_one = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_marker_layout, null);
 
 
-                    TextView tv_marker = (TextView) marker_one.findViewById(R.id.tv_marker);
+                    TextView tv_marker = marker_one.findViewById(R.id.tv_marker);
                     if (isShowName) {
                         tv_marker.setText(list.get(i).name);
                     } else {
                         tv_marker.setText("");
                     }
 
-                    CircleImageView circle = (CircleImageView) marker_one.findViewById(R.id.light_marker);
+                    CircleImageView circle = marker_one.findViewById(R.id.light_marker);
 
                     circle.setImageResource(CUtil.getColorIdFromStringForMaps(list.get(i).light));
 
