@@ -107,8 +107,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             // Once the map is ready, only known stations with non-empty lat and lon strings get a
             // marker. Both are parsed as floats.
             if (mMap != null && sta != null && sta.lat != null && sta.lon != null && !sta.lat.isEmpty() && !sta.lon.isEmpty()) {
-                Marker marker;
-
                 View marker_one = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_marker_layout, null);
                 // Names are shown on markers unless the togle_marker preference is set to false.
                 boolean isShowName = CUtil.getPrefBool(getApplicationContext(), CConst.togle_marker, true);
@@ -129,7 +127,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 // The snippet holds staId minus one: staId 5 gives "4", which the click listener
                 // reads as a list position. This relies on each station sitting at index staId -
                 // 1.
-                marker = mMap.addMarker(new MarkerOptions()
+                Marker marker = mMap.addMarker(new MarkerOptions()
                         .position(new LatLng(Float.parseFloat(sta.lat), Float.parseFloat(sta.lon)))
                         .snippet(sta.staId - 1 + "").alpha(.7f)
                         .icon(BitmapDescriptorFactory.fromBitmap(bmp)));
@@ -185,15 +183,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 old.remove();
             }
             hash = new HashMap<>();
-            int size = list.size();
-            View marker_one;
-            Marker marker;
             // Read once for all markers.
             boolean isShowName = CUtil.getPrefBool(getApplicationContext(), CConst.togle_marker, true);
-            for (int i = 0; i < size; i++) {
+            for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).lat != null && list.get(i).lon != null && !list.get(i).lat.isEmpty() && !list.get(i).lon.isEmpty()) {
 
-                    marker_one = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_marker_layout, null);
+                    View marker_one = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_marker_layout, null);
 
 
                     TextView tv_marker = marker_one.findViewById(R.id.tv_marker);
@@ -209,7 +204,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
                     Bitmap bmp = CUtil.createDrawableFromView(MapsActivity.this, marker_one);
 
-                    marker = mMap.addMarker(new MarkerOptions()
+                    Marker marker = mMap.addMarker(new MarkerOptions()
                             .position(new LatLng(Float.parseFloat(list.get(i).lat), Float.parseFloat(list.get(i).lon)))
                             .snippet(list.get(i).staId - 1 + "").alpha(.7f)
                             .icon(BitmapDescriptorFactory.fromBitmap(bmp)));
