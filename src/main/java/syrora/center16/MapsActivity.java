@@ -52,7 +52,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      * Maps staId to that station's current marker, so one station's marker can be replaced and the
      * camera bounds can be built.
      */
-    private HashMap<Integer, Marker> hash = new HashMap<>();
+    private HashMap<Integer, Marker> markerByStaId = new HashMap<>();
     private String line = "\n --------------------------------------------------------- \n";
     private static final int RESULT_SETTING = 1;
 
@@ -100,8 +100,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
             // replace the marker of the changed station
             int staId = intent.getIntExtra("staId", -1);
-            if (hash.get(staId) != null) {
-                hash.get(staId).remove();
+            if (markerByStaId.get(staId) != null) {
+                markerByStaId.get(staId).remove();
             }
             STA sta = CUtil.getSTAFromIndex(staId);
             // Once the map is ready, only known stations with non-empty lat and lon strings get a
@@ -133,7 +133,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         .icon(BitmapDescriptorFactory.fromBitmap(bmp)));
 
                 // Overwrites the entry, so the bounds use the new marker.
-                hash.put(staId, marker);
+                markerByStaId.put(staId, marker);
             }
             moveCameraToShowAll();
         }
@@ -179,10 +179,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         try {
             // Both collections are rebuilt from the list on every call.
             markers = new ArrayList<>();
-            for (Marker old : hash.values()) {
+            for (Marker old : markerByStaId.values()) {
                 old.remove();
             }
-            hash = new HashMap<>();
+            markerByStaId = new HashMap<>();
             // Read once for all markers.
             boolean isShowName = CUtil.getPrefBool(getApplicationContext(), CConst.togle_marker, true);
             for (int i = 0; i < list.size(); i++) {
@@ -209,7 +209,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                             .snippet(list.get(i).staId - 1 + "").alpha(.7f)
                             .icon(BitmapDescriptorFactory.fromBitmap(bmp)));
                     markers.add(marker);
-                    hash.put(list.get(i).staId, marker);
+                    markerByStaId.put(list.get(i).staId, marker);
 
                 }
             }
@@ -224,7 +224,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             return;
         }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        for (Map.Entry<Integer, Marker> entry : hash.entrySet()) {
+        for (Map.Entry<Integer, Marker> entry : markerByStaId.entrySet()) {
             builder.include(entry.getValue().getPosition());
         }
 
