@@ -150,7 +150,7 @@ public class ChatFragment extends Fragment {
                         name_time = sta.name;
                         if (data != null && data.size() > 0) {
                             String enter = System.getProperty("line.separator");
-                            RSMS temp = data.get(data.size() - 1);
+                            RSMS temp;
                             String name = "";
                             String time = "";
                             String value = "";
@@ -220,7 +220,7 @@ public class ChatFragment extends Fragment {
                 name_time = sta.name;
                 if (data.size() > 0) {
                    String enter = System.getProperty("line.separator");
-                    RSMS temp = data.get(data.size() - 1);
+                    RSMS temp;
                     String name = "";
                     String time = "";
                     String value = "";
